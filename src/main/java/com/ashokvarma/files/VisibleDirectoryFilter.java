@@ -1,0 +1,18 @@
+package com.ashokvarma.files;
+
+import java.io.File;
+import java.io.FileFilter;
+
+final class VisibleDirectoryFilter
+    implements FileFilter
+{
+
+    /**
+     * Only directories pass; plain files and dot-prefixed names are rejected.
+     */
+    public final boolean accept(File file)
+    {
+        String s = file.getName();
+        return file.isDirectory() && !s.startsWith(".");
+    }
+}

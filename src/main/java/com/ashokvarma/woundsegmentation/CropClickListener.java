@@ -1,0 +1,25 @@
+package com.ashokvarma.woundsegmentation;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.edmodo.cropper.CropImageView;
+
+final class CropClickListener implements View.OnClickListener {
+    final CropImageActivity activity;
+    final CropImageView cropView;
+
+    CropClickListener(CropImageActivity activity, CropImageView cropView) {
+        this.activity = activity;
+        this.cropView = cropView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.croppedBitmap = cropView.getCroppedImage();
+        ImageView imageView = (ImageView) activity.findViewById(R.id.croppedImageView);
+        imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        imageView.setImageBitmap(activity.croppedBitmap);
+        imageView.setAdjustViewBounds(true);
+    }
+}

@@ -1,0 +1,208 @@
+package com.ashokvarma.woundsegmentation;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import org.opencv.android.StaticHelper;
+
+public class SegmentedImage extends android.support.v7.a.o {
+
+    Bitmap segmentedBitmap;
+    Bitmap rawBitmap;
+    Bitmap thresholdedBitmap;
+    Bitmap clusteredBitmap;
+    Bitmap identifiedBitmap;
+
+    ImageView imageView;
+
+    String resultText;
+
+
+    TextView resultTextView;
+    TextView resultPixelsTextView;
+
+    double pixelArea;
+    double pixelCount;
+    double areaCm;
+
+    String filePath;
+
+    ProgressDialog progressDialog;
+
+    // OpenCV static initialisation
+    static {
+        StaticHelper.a();
+    }
+
+
+    private void startSegmentation() {
+        SegmentationTask adaptiveThresholdingTask = new SegmentationTask(this, progressDialog, resultTextView, resultPixelsTextView);
+        adaptiveThresholdingTask.execute(filePath);
+    }
+
+    public void ButtonClicked(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.buttonRawImage:
+                imageView.setImageBitmap(rawBitmap);
+                imageView.setAdjustViewBounds(true);
+                this.setTitle("Raw Image");
+                break;
+            case R.id.buttonOtsuImage:
+                imageView.setImageBitmap(segmentedBitmap);
+                imageView.setAdjustViewBounds(true);
+                this.setTitle("Segmented Image");
+                break;
+            case R.id.buttonKmeanImage:
+                imageView.setImageBitmap(clusteredBitmap);
+                imageView.setAdjustViewBounds(true);
+                this.setTitle("Clustered Image");
+                break;
+            case R.id.buttonFinalImage:
+                imageView.setImageBitmap(identifiedBitmap);
+                imageView.setAdjustViewBounds(true);
+                this.setTitle("Pus Identification");
+                break;
+        }
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_segmented_image);
+
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.app_bar);
+        a(myToolbar);
+
+        setTitle("Segmented Image");
+
+        resultTextView = (TextView) findViewById(R.id.finalResultTextView);
+        resultPixelsTextView = (TextView) findViewById(R.id.finalResultTextViewInPixels);
+        imageView = (ImageView) findViewById(R.id.segementedImageView);
+
+        startSegmentation();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_segmented_image, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_settings) {
+            Intent intent2 = new Intent(SegmentedImage.this, Settings.class);
+            startActivity(intent2);
+            return true;
+        } else if (id == R.id.action_about) {
+            Intent intent2 = new Intent(SegmentedImage.this, About.class);
+            startActivity(intent2);
+            return true;
+        } else if (id == R.id.action_help) {
+            Intent intent2 = new Intent(SegmentedImage.this, Help.class);
+            startActivity(intent2);
+            return true;
+        } else if (id == R.id.action_reload) {
+            startSegmentation();
+            return true;
+        } else if (id == R.id.action_share) {
+            String rawFilePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/RawImage.jpg";
+            String thrImgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/ThresholdedImage.jpg";
+            String clusteredImgPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/ClusteredImage.jpg";
+            String identifiedPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/SegmentedImage.jpg";
+
+            File rawFile = new File(rawFilePath);
+            File thrImgFile = new File(thrImgPath);
+            File clusteredImgFile = new File(clusteredImgPath);
+            File identifiedFile = new File(identifiedPath);
+
+            try {
+                OutputStream fOut = new FileOutputStream(rawFile);
+                rawBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+                fOut.close();
+                OutputStream fOutThrImg = new FileOutputStream(thrImgFile);
+                segmentedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutThrImg);
+                fOutThrImg.flush();
+                fOutThrImg.close();
+                OutputStream foutClusteredImg = new FileOutputStream(clusteredImgFile);
+                clusteredBitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutClusteredImg);
+                foutClusteredImg.flush();
+                foutClusteredImg.close();
+                OutputStream foutIdentifiedFile = new FileOutputStream(identifiedFile);
+                identifiedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, foutIdentifiedFile);
+                foutIdentifiedFile.flush();
+                foutIdentifiedFile.close();
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            Intent mediaScanIntentRaw = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUriRaw = Uri.fromFile(rawFile);
+            mediaScanIntentRaw.setData(contentUriRaw);
+            this.sendBroadcast(mediaScanIntentRaw);
+
+            Intent mediaScanIntentThrImg = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUriThrImg = Uri.fromFile(thrImgFile);
+            mediaScanIntentThrImg.setData(contentUriThrImg);
+            this.sendBroadcast(mediaScanIntentThrImg);
+
+            Intent mediaScanIntentCIm = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUriCim = Uri.fromFile(clusteredImgFile);
+            mediaScanIntentCIm.setData(contentUriCim);
+            this.sendBroadcast(mediaScanIntentCIm);
+
+            Intent mediaScanIntentIdentifiedImg = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUriIdentifiedImg = Uri.fromFile(identifiedFile);
+            mediaScanIntentIdentifiedImg.setData(contentUriIdentifiedImg);
+            this.sendBroadcast(mediaScanIntentIdentifiedImg);
+
+            ArrayList<Uri> imageUris = new ArrayList<Uri>();
+
+            imageUris.add(Uri.parse("file://" + rawFile.getPath()));
+            imageUris.add(Uri.parse("file://" + thrImgFile.getPath()));
+            imageUris.add(Uri.parse("file://" + clusteredImgFile.getPath()));
+            imageUris.add(Uri.parse("file://" + identifiedFile.getPath()));
+
+            Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+            emailIntent.setType("plain/text");
+            SharedPreferences settings = getSharedPreferences("WoundSegmentationSettings", Context.MODE_PRIVATE);
+            String defaultHeight = "recipient@mail.example";
+            String dEmail = settings.getString("doctorEmail", defaultHeight);
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{dEmail});
+            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wound data");
+            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, resultText);
+            emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+
+            startActivityForResult(Intent.createChooser(emailIntent, "Choose Email application to send data to your doctor"), 12345);
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
