@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
-import org.opencv.core.f;
+import org.opencv.core.Scalar;
 import org.opencv.imgproc.Imgproc;
 
 public final class OtsuThresholder
@@ -16,36 +17,36 @@ public final class OtsuThresholder
     public static void fillLargestContour(Bitmap bitmap)
     {
         Mat image = new Mat();
-        org.opencv.android.Utils.a(bitmap, image);
+        org.opencv.android.Utils.bitmapToMat(bitmap, image);
         double maxArea = 0.0D;
         int largestIndex = 0;
-        Mat working = image.a();
-        Imgproc.a(working, working, 3);
-        Imgproc.a(working, working, 40);
+        Mat working = image.clone();
+        Imgproc.cvtColor(working, working, 3);
+        Imgproc.cvtColor(working, working, 40);
         ArrayList channels = new ArrayList();
-        Core.a(working, channels);
+        Core.split(working, channels);
         // Only channel 1 of the converted image feeds the contour search.
-        Imgproc.a((Mat)channels.get(1), working);
-        Imgproc.a(working, working, new Mat());
+        Imgproc.threshold((Mat)channels.get(1), working, 0, 255, Imgproc.THRESH_BINARY + Imgproc.THRESH_OTSU);
+        Imgproc.dilate(working, working, new Mat());
         ArrayList contours = new ArrayList();
-        Imgproc.a(working, contours, new Mat());
+        Imgproc.findContours(working, contours, new Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
         int index = 0;
-        Mat mask = Mat.a(working.b(), org.opencv.core.a.a);
+        Mat mask = Mat.zeros(working.size(), CvType.CV_8U);
         while (index < contours.size()) 
         {
             // The strict comparison keeps the first contour among equal areas; largestIndex stays
             // 0 if none has positive area.
-            if (maxArea < Imgproc.a((Mat)contours.get(index)))
+            if (maxArea < Imgproc.contourArea((Mat)contours.get(index)))
             {
-                maxArea = Imgproc.a((Mat)contours.get(index));
+                maxArea = Imgproc.contourArea((Mat)contours.get(index));
                 largestIndex = index;
             }
             index++;
         }
-        Imgproc.a(mask, contours, largestIndex, new f(255D));
+        Imgproc.drawContours(mask, contours, largestIndex, new Scalar(255D), -1);
         Mat result = new Mat();
         // Only pixels under the mask are copied from image into result.
-        image.a(result, mask);
-        org.opencv.android.Utils.a(result, bitmap);
+        image.copyTo(result, mask);
+        org.opencv.android.Utils.matToBitmap(result, bitmap);
     }
 }

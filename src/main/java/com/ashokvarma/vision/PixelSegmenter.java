@@ -19,21 +19,21 @@ public final class PixelSegmenter
     public static int[] segment(Bitmap bitmap)
     {
         Mat image = new Mat();
-        org.opencv.android.Utils.a(bitmap, image);
-        Imgproc.a(image, image, 1);
+        org.opencv.android.Utils.bitmapToMat(bitmap, image);
+        Imgproc.cvtColor(image, image, 1);
         Mat hsv = new Mat();
-        Imgproc.a(image, hsv, 41);
+        Imgproc.cvtColor(image, hsv, 41);
         int darkCount = 0;
         int lightCount = 0;
         int blackCount = 0;
         int totalCount = 0;
         // The branches cover every saturation and hue, so dark + light + black equals total.
-        for (int row = 0; row < Mat.n_rows(image.a_3); row++)
+        for (int row = 0; row < image.rows(); row++)
         {
-            for (int col = 0; col < Mat.n_cols(image.a_3); col++)
+            for (int col = 0; col < image.cols(); col++)
             {
-                double pixel[] = image.a(row, col);
-                double hsvPixel[] = hsv.a(row, col);
+                double pixel[] = image.get(row, col);
+                double hsvPixel[] = hsv.get(row, col);
                 totalCount++;
                 // A channel sum below 5 counts as black, and that pixel keeps its colour.
                 if (pixel[0] + pixel[1] + pixel[2] < 5D)
@@ -74,7 +74,7 @@ public final class PixelSegmenter
         }
 
         // The recoloured pixels are written back into the caller's bitmap.
-        org.opencv.android.Utils.a(image, bitmap);
+        org.opencv.android.Utils.matToBitmap(image, bitmap);
         return (new int[] {
             darkCount, lightCount, blackCount, totalCount
         });
@@ -82,6 +82,6 @@ public final class PixelSegmenter
 
     private static void mat_put(Mat image, int row, int col, double colour[])
     {
-        image.a(row, col, colour);
+        image.put(row, col, colour);
     }
 }

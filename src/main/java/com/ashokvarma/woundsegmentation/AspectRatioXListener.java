@@ -24,7 +24,7 @@ final class AspectRatioXListener implements SeekBar.OnSeekBarChangeListener {
             // Update the aspect ratio
             activity.aspectRatioX = progress;
 
-            cropView.a(activity.aspectRatioX, activity.aspectRatioY);
+            cropView.setAspectRatio(activity.aspectRatioX, activity.aspectRatioY);
 
 
             // Display the seek bar progress to users

@@ -24,7 +24,7 @@ final class AspectRatioYListener implements SeekBar.OnSeekBarChangeListener {
 
             // Update the aspect ratio
             activity.aspectRatioY = progress;
-            cropView.a(activity.aspectRatioX, activity.aspectRatioY);
+            cropView.setAspectRatio(activity.aspectRatioX, activity.aspectRatioY);
 
 
             // Display the seek bar progress to users

@@ -104,7 +104,7 @@ public class CropImageActivity extends android.support.v7.a.o {
         aspectRatioToggle.setOnCheckedChangeListener(new AspectRatioToggleListener(this, cropView, xSeekBar, ySeekBar));
 
 
-        cropView.a(aspectRatioX, aspectRatioY);
+        cropView.setAspectRatio(aspectRatioX, aspectRatioY);
         final TextView aspectRatioXTextView = (TextView) findViewById(R.id.aspectRatioX);
         xSeekBar.setOnSeekBarChangeListener(new AspectRatioXListener(this, cropView, aspectRatioXTextView));
 

@@ -15,6 +15,6 @@ final class RotateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        cropView.a(90);
+        cropView.rotateImage(90);
     }
 }

@@ -10,12 +10,13 @@ import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.ashokvarma.camera.CameraUtils;
-import com.ashokvarma.imageprocessing.KMeansClusterer;
-import com.ashokvarma.imageprocessing.OtsuThresholder;
-import com.ashokvarma.imageprocessing.PixelSegmenter;
+import com.ashokvarma.vision.KMeansClusterer;
+import com.ashokvarma.vision.OtsuThresholder;
+import com.ashokvarma.vision.PixelSegmenter;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.Rect;
 import org.opencv.core.Scalar;
@@ -90,19 +91,19 @@ public final class SegmentationTask extends AsyncTask {
             Mat fgdModel = new Mat();
             Mat image = new Mat();
             Utils.bitmapToMat(workingBitmap, image);
-            Imgproc.a(image, image, 1);
+            Imgproc.cvtColor(image, image, 1);
             // leave a one pixel border around the whole image as the initial rectangle
             Rect rect = new Rect(1, 1, image.cols() - 2, image.rows() - 2);
             Mat mask = new Mat();
-            Imgproc.grabCut(image, mask, rect, bgdModel, fgdModel, iterations);
-            Core.a(mask, new Scalar(3.0), mask);
-            Mat foreground = new Mat(image.size(), org.opencv.core.a.c, new Scalar(0.0, 0.0));
-            image.a(foreground, mask);
+            Imgproc.grabCut(image, mask, rect, bgdModel, fgdModel, iterations, Imgproc.GC_INIT_WITH_RECT);
+            Core.compare(mask, new Scalar(3.0), mask, Core.CMP_EQ);
+            Mat foreground = new Mat(image.size(), CvType.CV_8UC3, new Scalar(0.0, 0.0));
+            image.copyTo(foreground, mask);
             Utils.matToBitmap(foreground, workingBitmap);
         } else {
             // otherwise, apply Otsu thresholding
             publishProgress(new Integer[]{progressOtsu});
-            OtsuThresholder.threshold(workingBitmap);
+            OtsuThresholder.fillLargestContour(workingBitmap);
         }
 
         // cluster with k-means
@@ -111,7 +112,7 @@ public final class SegmentationTask extends AsyncTask {
         // activity.
         preprocessedBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
         publishProgress(new Integer[]{progressClustering});
-        KMeansClusterer.cluster(workingBitmap, clusterCount);
+        KMeansClusterer.clusterColors(workingBitmap, clusterCount);
         clusteredBitmap = workingBitmap.copy(workingBitmap.getConfig(), true);
 
         // segment clusters

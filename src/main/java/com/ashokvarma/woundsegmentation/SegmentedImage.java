@@ -52,6 +52,17 @@ public class SegmentedImage extends android.support.v7.a.o {
     }
 
 
+    void setVariables(double downscaleFactor, double pixelScale, double scaleFactor, Bitmap scaled, Bitmap working,
+                      Bitmap preprocessed, Bitmap clustered, Bitmap segmented, String resultText) {
+        rawBitmap = scaled;
+        thresholdedBitmap = working;
+        segmentedBitmap = preprocessed;
+        clusteredBitmap = clustered;
+        identifiedBitmap = segmented;
+        this.resultText = resultText;
+        ButtonClicked(findViewById(R.id.buttonOtsuImage));
+    }
+
     private void startSegmentation() {
         SegmentationTask adaptiveThresholdingTask = new SegmentationTask(this, progressDialog, resultTextView, resultPixelsTextView);
         adaptiveThresholdingTask.execute(filePath);
