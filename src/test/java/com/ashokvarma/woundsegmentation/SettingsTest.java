@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.inputmethod.EditorInfo;
@@ -118,15 +117,15 @@ public class SettingsTest {
     public void menuOpensSettingsAboutAndHelpWhichShowTheirText() {
         int[] items = {R.id.action_settings, R.id.action_about, R.id.action_help};
         Class<?>[] screens = {Settings.class, About.class, Help.class};
-        int[] texts = {0, R.string.about_text, R.string.help_text};
         for (int i = 0; i < items.length; i++) {
             assertTrue(shadowOf(activity).clickMenuItem(items[i]));
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        for (int i = 1; i < screens.length; i++) {
-            Activity screen = Robolectric.setupActivity(screens[i].asSubclass(Activity.class));
-            assertEquals(activity.getString(texts[i]), ((TextView) screen.findViewById(R.id.infoText)).getText().toString());
-            assertEquals(screen.getActionBar().getTitle(), screen.getTitle());
-        }
+        About about = Robolectric.setupActivity(About.class);
+        assertEquals(about.getString(R.string.about_text), ((TextView) about.findViewById(R.id.infoText)).getText().toString());
+        assertEquals("About", about.getActionBar().getTitle());
+        Help help = Robolectric.setupActivity(Help.class);
+        assertEquals(help.getString(R.string.help_text), ((TextView) help.findViewById(R.id.infoText)).getText().toString());
+        assertEquals("Help", help.getActionBar().getTitle());
     }
 }
