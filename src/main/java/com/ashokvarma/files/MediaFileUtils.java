@@ -42,6 +42,6 @@ public final class MediaFileUtils
                 file = new File((new StringBuilder()).append(file1.getPath()).append(File.separator).append("VID_").append(s).append(".mp4").toString());
             }
         }
-        return Uri.fromFile(file);
+        return file == null ? null : Uri.fromFile(file);
     }
 }

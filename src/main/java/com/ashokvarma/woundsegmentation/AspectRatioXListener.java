@@ -21,10 +21,10 @@ final class AspectRatioXListener implements SeekBar.OnSeekBarChangeListener {
 
         try {
 
-            // Update the aspect ratio
-            activity.aspectRatioX = progress;
+            cropView.setAspectRatio(progress, activity.aspectRatioY);
 
-            cropView.setAspectRatio(activity.aspectRatioX, activity.aspectRatioY);
+            // Update the aspect ratio once the crop view has taken it
+            activity.aspectRatioX = progress;
 
 
             // Display the seek bar progress to users

@@ -22,9 +22,9 @@ final class AspectRatioYListener implements SeekBar.OnSeekBarChangeListener {
 
         try {
 
-            // Update the aspect ratio
+            cropView.setAspectRatio(activity.aspectRatioX, progress);
+            // Update the aspect ratio once the crop view has taken it
             activity.aspectRatioY = progress;
-            cropView.setAspectRatio(activity.aspectRatioX, activity.aspectRatioY);
 
 
             // Display the seek bar progress to users

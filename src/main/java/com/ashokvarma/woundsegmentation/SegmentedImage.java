@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,6 +173,8 @@ public class SegmentedImage extends android.support.v7.a.o {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not save the images", Toast.LENGTH_SHORT).show();
+                return true;
             }
 
             Intent mediaScanIntentRaw = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -202,7 +205,7 @@ public class SegmentedImage extends android.support.v7.a.o {
             imageUris.add(Uri.parse("file://" + identifiedFile.getPath()));
 
             Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("image/jpeg");
             SharedPreferences settings = getSharedPreferences("WoundSegmentationSettings", Context.MODE_PRIVATE);
             String defaultHeight = "recipient@mail.example";
             String dEmail = settings.getString("doctorEmail", defaultHeight);

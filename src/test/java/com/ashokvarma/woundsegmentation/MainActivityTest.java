@@ -18,6 +18,8 @@ import android.widget.ListView;
 import com.ashokvarma.files.FolderListActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -79,6 +82,19 @@ public class MainActivityTest {
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(picture.getPath(), crop.getStringExtra("FilePath"));
+    }
+
+    @Test
+    public void noCameraWhenThePictureFolderCannotBeMade() throws Exception {
+        // A link to itself stands where the folder goes, so no one, not even root, can make it.
+        Path folder = new File(pictures, "MyCameraApp").toPath();
+        Files.createSymbolicLink(folder, folder.getFileName());
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        activity.findViewById(R.id.takePictureButton).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Could not make the picture folder", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SegmentedImageTest {
@@ -151,6 +153,18 @@ public class SegmentedImageTest {
         assertEquals("Wound data", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).startsWith(text(activity, R.id.finalResultTextViewInPixels)));
         assertEquals(expected, email.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareSendsNothingWhenAnImageCannotBeWritten() {
+        SegmentedImage activity = segment(Pictures.wound(120, 100));
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "RawImage.jpg").mkdirs();
+
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Could not save the images", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
