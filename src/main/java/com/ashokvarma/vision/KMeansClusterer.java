@@ -21,15 +21,15 @@ public final class KMeansClusterer
      * Every pixel is painted on exactly one layer, so folding the layers together rebuilds a
      * single image.
      */
-    private static Mat mergeLayers(List list)
+    private static Mat mergeLayers(List<Mat> list)
     {
-        Mat result = new Mat(((Mat)list.get(0)).size(), CvType.CV_8UC3);
+        Mat result = new Mat(list.get(0).size(), CvType.CV_8UC3);
         Scalar zero = new Scalar(0.0D);
         // result is zeroed before any layer is folded in.
         result.setTo(zero);
         for (int i = 0; i < list.size(); i++)
         {
-            Core.add(result, (Mat)list.get(i), result);
+            Core.add(result, list.get(i), result);
         }
 
         return result;
@@ -39,7 +39,7 @@ public final class KMeansClusterer
     {
         Mat image = new Mat();
         org.opencv.android.Utils.bitmapToMat(bitmap, image);
-        Imgproc.cvtColor(image, image, 1);
+        Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2RGB);
         Mat canvas = Mat.zeros(200, 200, CvType.CV_8UC3);
         Imgproc.rectangle(canvas, new Point(0.0D, 0.0D), new Point(100D, 200D), new Scalar(255D, 0.0D));
         Imgproc.rectangle(canvas, new Point(100D, 0.0D), new Point(200D, 200D), new Scalar(0.0D, 255D));
@@ -51,13 +51,13 @@ public final class KMeansClusterer
         // The factor is 1/255, so samples fall in 0–1, e.g. 255 → 1.0.
         samples.convertTo(scaledSamples, CvType.CV_32F, 0.0039215686274509803D);
         Mat labels = new Mat();
-        TermCriteria criteria = new TermCriteria(1, 100, 1.0D);
+        TermCriteria criteria = new TermCriteria(TermCriteria.COUNT, 100, 1.0D);
         Mat centers = new Mat();
         Core.kmeans(scaledSamples, clusterCount, labels, criteria, 1, Core.KMEANS_PP_CENTERS, centers);
         // Undoes the 1/255 scaling so centres return to pixel units, e.g. 0.5 → 127.5.
         centers.convertTo(centers, CvType.CV_8U, 255D);
         centers.reshape(3);
-        ArrayList layers = new ArrayList();
+        ArrayList<Mat> layers = new ArrayList<Mat>();
         // centers has one row per cluster, so this creates one layer per cluster, sized and typed
         // like image.
         for (int cluster = 0; cluster < centers.rows(); cluster++)
@@ -86,7 +86,7 @@ public final class KMeansClusterer
                 int channel1 = (int)centers.get(label, 1)[0];
                 int channel0 = (int)centers.get(label, 0)[0];
                 clusterSizes.put(label, clusterSizes.get(label) + 1);
-                ((Mat)layers.get(label)).put(row, col, channel0, channel1, channel2);
+                layers.get(label).put(row, col, channel0, channel1, channel2);
                 pixelIndex++;
             }
 

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import org.opencv.core.Core;
 import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.MatOfPoint;
 import org.opencv.core.Scalar;
 import org.opencv.imgproc.Imgproc;
 
@@ -21,14 +22,14 @@ public final class OtsuThresholder
         double maxArea = 0.0D;
         int largestIndex = 0;
         Mat working = image.clone();
-        Imgproc.cvtColor(working, working, 3);
-        Imgproc.cvtColor(working, working, 40);
-        ArrayList channels = new ArrayList();
+        Imgproc.cvtColor(working, working, Imgproc.COLOR_RGBA2BGR);
+        Imgproc.cvtColor(working, working, Imgproc.COLOR_BGR2HSV);
+        ArrayList<Mat> channels = new ArrayList<Mat>();
         Core.split(working, channels);
         // Only channel 1 of the converted image feeds the contour search.
-        Imgproc.threshold((Mat)channels.get(1), working, 0, 255, Imgproc.THRESH_BINARY + Imgproc.THRESH_OTSU);
+        Imgproc.threshold(channels.get(1), working, 0, 255, Imgproc.THRESH_BINARY + Imgproc.THRESH_OTSU);
         Imgproc.dilate(working, working, new Mat());
-        ArrayList contours = new ArrayList();
+        ArrayList<MatOfPoint> contours = new ArrayList<MatOfPoint>();
         Imgproc.findContours(working, contours, new Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
         int index = 0;
         Mat mask = Mat.zeros(working.size(), CvType.CV_8U);
@@ -36,14 +37,14 @@ public final class OtsuThresholder
         {
             // The strict comparison keeps the first contour among equal areas; largestIndex stays
             // 0 if none has positive area.
-            if (maxArea < Imgproc.contourArea((Mat)contours.get(index)))
+            if (maxArea < Imgproc.contourArea(contours.get(index)))
             {
-                maxArea = Imgproc.contourArea((Mat)contours.get(index));
+                maxArea = Imgproc.contourArea(contours.get(index));
                 largestIndex = index;
             }
             index++;
         }
-        Imgproc.drawContours(mask, contours, largestIndex, new Scalar(255D), -1);
+        Imgproc.drawContours(mask, contours, largestIndex, new Scalar(255D), Imgproc.FILLED);
         Mat result = new Mat();
         // Only pixels under the mask are copied from image into result.
         image.copyTo(result, mask);

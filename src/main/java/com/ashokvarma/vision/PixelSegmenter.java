@@ -20,9 +20,9 @@ public final class PixelSegmenter
     {
         Mat image = new Mat();
         org.opencv.android.Utils.bitmapToMat(bitmap, image);
-        Imgproc.cvtColor(image, image, 1);
+        Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2RGB);
         Mat hsv = new Mat();
-        Imgproc.cvtColor(image, hsv, 41);
+        Imgproc.cvtColor(image, hsv, Imgproc.COLOR_RGB2HSV);
         int darkCount = 0;
         int lightCount = 0;
         int blackCount = 0;

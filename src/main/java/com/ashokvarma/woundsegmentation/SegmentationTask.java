@@ -91,12 +91,12 @@ public final class SegmentationTask extends AsyncTask {
             Mat fgdModel = new Mat();
             Mat image = new Mat();
             Utils.bitmapToMat(workingBitmap, image);
-            Imgproc.cvtColor(image, image, 1);
+            Imgproc.cvtColor(image, image, Imgproc.COLOR_RGBA2RGB);
             // leave a one pixel border around the whole image as the initial rectangle
             Rect rect = new Rect(1, 1, image.cols() - 2, image.rows() - 2);
             Mat mask = new Mat();
             Imgproc.grabCut(image, mask, rect, bgdModel, fgdModel, iterations, Imgproc.GC_INIT_WITH_RECT);
-            Core.compare(mask, new Scalar(3.0), mask, Core.CMP_EQ);
+            Core.compare(mask, new Scalar(Imgproc.GC_PR_FGD), mask, Core.CMP_EQ);
             Mat foreground = new Mat(image.size(), CvType.CV_8UC3, new Scalar(0.0, 0.0));
             image.copyTo(foreground, mask);
             Utils.matToBitmap(foreground, workingBitmap);
