@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import org.opencv.android.StaticHelper;
+import nu.pattern.OpenCV;
 
 public class SegmentedImage extends android.support.v7.a.o {
 
@@ -49,7 +49,7 @@ public class SegmentedImage extends android.support.v7.a.o {
 
     // OpenCV static initialisation
     static {
-        StaticHelper.a();
+        OpenCV.loadLocally();
     }
 
 

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import nu.pattern.OpenCV;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.opencv.android.StaticHelper;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +18,7 @@ public class VisionTest {
 
     @Before
     public void loadOpenCV() {
-        StaticHelper.a();
+        OpenCV.loadLocally();
     }
 
     @Test
