@@ -1,10 +1,11 @@
 package com.ashokvarma.woundsegmentation;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-public class About extends android.support.v7.a.o {
+public class About extends Activity {
 
     int text = R.string.about_text;
 
@@ -14,7 +15,7 @@ public class About extends android.support.v7.a.o {
         setContentView(R.layout.activity_info);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(myToolbar);
+        setActionBar(myToolbar);
 
         ((TextView) findViewById(R.id.infoText)).setText(text);
     }

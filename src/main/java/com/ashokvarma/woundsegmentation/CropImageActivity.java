@@ -1,5 +1,6 @@
 package com.ashokvarma.woundsegmentation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -18,7 +20,7 @@ import android.widget.ToggleButton;
 
 import com.edmodo.cropper.CropImageView;
 
-public class CropImageActivity extends android.support.v7.a.o {
+public class CropImageActivity extends Activity {
     double scale;
 
     int aspectRatioX = 10;
@@ -31,13 +33,13 @@ public class CropImageActivity extends android.support.v7.a.o {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        this.c().b(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(myToolbar);
+        setActionBar(myToolbar);
 
         final CropImageView cropView = (CropImageView) findViewById(R.id.CropImageView);
         final SeekBar xSeekBar = (SeekBar) findViewById(R.id.aspectRatioXSeek);

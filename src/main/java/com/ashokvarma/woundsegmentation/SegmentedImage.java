@@ -1,5 +1,6 @@
 package com.ashokvarma.woundsegmentation;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 
 import nu.pattern.OpenCV;
 
-public class SegmentedImage extends android.support.v7.a.o {
+public class SegmentedImage extends Activity {
 
     Bitmap segmentedBitmap;
     Bitmap rawBitmap;
@@ -105,7 +106,7 @@ public class SegmentedImage extends android.support.v7.a.o {
         setContentView(R.layout.activity_segmented_image);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(myToolbar);
+        setActionBar(myToolbar);
 
         setTitle("Segmented Image");
 

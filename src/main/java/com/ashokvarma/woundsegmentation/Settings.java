@@ -1,5 +1,6 @@
 package com.ashokvarma.woundsegmentation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-public class Settings extends android.support.v7.a.o {
+public class Settings extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class Settings extends android.support.v7.a.o {
         setContentView(R.layout.activity_settings);
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.app_bar);
-        a(myToolbar);
+        setActionBar(myToolbar);
 
 
         final Switch useCustomCropSwitch = (Switch) findViewById(R.id.useCustomCropSwitchButton);
