@@ -1,4 +1,4 @@
-package android.support.v7.internal.a;
+package android.support.v7.internal.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,32 +30,32 @@ import org.robolectric.RobolectricTestRunner;
 public class ActionModeTest {
 
     private final Activity activity = Robolectric.setupActivity(Activity.class);
-    private final i bar = new i(activity);
+    private final WindowDecorActionBar bar = new WindowDecorActionBar(activity);
     private final List<String> calls = new ArrayList<String>();
 
     /** Records the mode's callbacks; its create inflates a menu. */
-    private final android.support.v7.e.b callback = new android.support.v7.e.b() {
+    private final ActionMode.Callback callback = new ActionMode.Callback() {
         @Override
-        public boolean a(android.support.v7.e.a mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             calls.add("create");
-            mode.a().inflate(R.menu.menu_settings, menu);
+            mode.getMenuInflater().inflate(R.menu.menu_settings, menu);
             return true;
         }
 
         @Override
-        public boolean b(android.support.v7.e.a mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             calls.add("prepare " + menu.size());
             return true;
         }
 
         @Override
-        public boolean a(android.support.v7.e.a mode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             calls.add("click " + item.getTitle());
             return true;
         }
 
         @Override
-        public void a(android.support.v7.e.a mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             calls.add("destroy");
         }
     };
@@ -65,57 +66,57 @@ public class ActionModeTest {
 
     @Test
     public void actionModeRunsThroughTheActionBar() {
-        m mode = bar.startActionMode(callback);
+        ActionModeImpl mode = bar.startActionMode(callback);
 
         assertEquals("[create]", calls.toString());
-        assertSame(mode, bar.a_3);
-        assertEquals(View.VISIBLE, bar.s.getVisibility());
-        assertEquals(3, mode.b().size());
+        assertSame(mode, bar.actionMode);
+        assertEquals(View.VISIBLE, bar.contextView.getVisibility());
+        assertEquals(3, mode.getMenu().size());
 
-        mode.b("Two wounds");
-        mode.a("selected");
-        assertEquals("Two wounds", mode.f());
-        assertEquals("selected", mode.g());
-        mode.a(R.string.action_share);
-        mode.b(R.string.action_reload);
-        assertEquals("Share", mode.f());
-        assertEquals("Reload", mode.g());
-        mode.a(true);
-        assertTrue(mode.h());
+        mode.setTitle("Two wounds");
+        mode.setSubtitle("selected");
+        assertEquals("Two wounds", mode.getTitle());
+        assertEquals("selected", mode.getSubtitle());
+        mode.setTitle(R.string.action_share);
+        mode.setSubtitle(R.string.action_reload);
+        assertEquals("Share", mode.getTitle());
+        assertEquals("Reload", mode.getSubtitle());
+        mode.setTitleOptionalHint(true);
+        assertTrue(mode.isTitleOptional());
         TextView custom = new TextView(activity);
-        mode.a(custom);
-        assertSame(custom, mode.i());
+        mode.setCustomView(custom);
+        assertSame(custom, mode.getCustomView());
 
-        mode.d();
-        mode.b().performIdentifierAction(R.id.action_about, 0);
-        mode.c();
+        mode.invalidate();
+        mode.getMenu().performIdentifierAction(R.id.action_about, 0);
+        mode.finish();
 
         assertEquals("[create, prepare 3, click About, destroy]", calls.toString());
-        assertNull(bar.a_3);
-        assertEquals(View.GONE, bar.s.getVisibility());
+        assertNull(bar.actionMode);
+        assertEquals(View.GONE, bar.contextView.getVisibility());
     }
 
     @Test
     public void onlyTheActiveModeInvalidates() {
-        m first = bar.startActionMode(callback);
-        m second = bar.startActionMode(callback);
+        ActionModeImpl first = bar.startActionMode(callback);
+        ActionModeImpl second = bar.startActionMode(callback);
         calls.clear();
 
-        first.d();
+        first.invalidate();
         assertTrue(calls.isEmpty());
-        second.d();
+        second.invalidate();
         assertEquals("[prepare 3]", calls.toString());
     }
 
     @Test
     public void finishWhileTheBarIsShownDestroysAtOnceAndOnlyOnce() {
-        m mode = bar.startActionMode(callback);
-        mode.c();
+        ActionModeImpl mode = bar.startActionMode(callback);
+        mode.finish();
         assertEquals("[create, destroy]", calls.toString());
-        mode.c();
+        mode.finish();
         runAnimations();
         assertEquals("[create, destroy]", calls.toString());
-        assertEquals(View.VISIBLE, bar.q.getVisibility());
+        assertEquals(View.VISIBLE, bar.containerView.getVisibility());
     }
 
     @Test
@@ -124,36 +125,36 @@ public class ActionModeTest {
             bar.setHiddenByApp(!bySystem);
             bar.setHiddenBySystem(bySystem);
             runAnimations();
-            assertEquals(View.GONE, bar.q.getVisibility());
+            assertEquals(View.GONE, bar.containerView.getVisibility());
             calls.clear();
 
-            m mode = bar.startActionMode(callback);
+            ActionModeImpl mode = bar.startActionMode(callback);
             runAnimations();
-            assertEquals(View.VISIBLE, bar.q.getVisibility());
-            mode.c();
+            assertEquals(View.VISIBLE, bar.containerView.getVisibility());
+            mode.finish();
             assertEquals("[create]", calls.toString());
             runAnimations();
-            mode.c();
+            mode.finish();
             runAnimations();
 
             assertEquals("[create, destroy]", calls.toString());
-            assertEquals(View.GONE, bar.q.getVisibility());
-            assertNull(bar.x);
+            assertEquals(View.GONE, bar.containerView.getVisibility());
+            assertNull(bar.currentShowAnim);
         }
     }
 
     @Test
     public void customViewIsHeldWeakly() throws InterruptedException {
-        m mode = bar.startActionMode(callback);
-        assertNull(mode.i());
-        mode.a(new TextView(activity));
-        assertFalse(mode.i() == null);
+        ActionModeImpl mode = bar.startActionMode(callback);
+        assertNull(mode.getCustomView());
+        mode.setCustomView(new TextView(activity));
+        assertFalse(mode.getCustomView() == null);
 
-        mode.c();
-        for (int tries = 0; tries < 50 && mode.i() != null; tries++) {
+        mode.finish();
+        for (int tries = 0; tries < 50 && mode.getCustomView() != null; tries++) {
             System.gc();
             Thread.sleep(20);
         }
-        assertNull(mode.i());
+        assertNull(mode.getCustomView());
     }
 }
