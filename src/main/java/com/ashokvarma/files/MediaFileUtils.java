@@ -19,27 +19,25 @@ public final class MediaFileUtils
 
     public static Uri getOutputMediaFileUri()
     {
-        File file;
-        File file1;
-        file = null;
-        file1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyCameraApp");
-        if (!file1.exists() && !file1.mkdirs())
+        File file = null;
+        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyCameraApp");
+        if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs())
         {
             Log.d("MyCameraApp", "failed to create directory");
         } else
         {
             // The timestamp resolves to seconds, so two calls within the same second produce the
             // same file name.
-            String s = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             // Compares the literal 100, so the value TYPE_IMAGE holds at call time picks the
             // branch.
             if (100 == TYPE_IMAGE)
             {
-                file = new File((new StringBuilder()).append(file1.getPath()).append(File.separator).append("IMG_").append(s).append(".jpg").toString());
+                file = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
             } else
             if (100 == TYPE_VIDEO)
             {
-                file = new File((new StringBuilder()).append(file1.getPath()).append(File.separator).append("VID_").append(s).append(".mp4").toString());
+                file = new File(mediaStorageDir.getPath() + File.separator + "VID_" + timeStamp + ".mp4");
             }
         }
         return file == null ? null : Uri.fromFile(file);

@@ -12,7 +12,7 @@ final class VisibleDirectoryFilter
      */
     public final boolean accept(File file)
     {
-        String s = file.getName();
-        return file.isDirectory() && !s.startsWith(".");
+        String name = file.getName();
+        return file.isDirectory() && !name.startsWith(".");
     }
 }

@@ -12,7 +12,7 @@ final class VisibleFileFilter
      */
     public final boolean accept(File file)
     {
-        String s = file.getName();
-        return file.isFile() && !s.startsWith(".");
+        String name = file.getName();
+        return file.isFile() && !name.startsWith(".");
     }
 }
