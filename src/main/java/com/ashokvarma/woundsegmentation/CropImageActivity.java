@@ -53,15 +53,15 @@ public class CropImageActivity extends Activity {
 
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
-        int originalw = bitmap.getHeight();
-        int originalh = bitmap.getWidth();
+        int originalHeight = bitmap.getHeight();
+        int originalWidth = bitmap.getWidth();
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int deltaw = metrics.widthPixels;
         int deltah = metrics.heightPixels;
 
-        double sar = (double) originalw / originalh;
+        double sar = (double) originalHeight / originalWidth;
 
         deltaw = (int) (deltaw * sar);
         if (deltah < deltaw) {
@@ -152,16 +152,13 @@ public class CropImageActivity extends Activity {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            Intent intent2 = new Intent(CropImageActivity.this, Settings.class);
-            startActivity(intent2);
+            startActivity(new Intent(CropImageActivity.this, Settings.class));
             return true;
         } else if (id == R.id.action_about) {
-            Intent intent2 = new Intent(CropImageActivity.this, About.class);
-            startActivity(intent2);
+            startActivity(new Intent(CropImageActivity.this, About.class));
             return true;
         } else if (id == R.id.action_help) {
-            Intent intent2 = new Intent(CropImageActivity.this, Help.class);
-            startActivity(intent2);
+            startActivity(new Intent(CropImageActivity.this, Help.class));
             return true;
         }
 

@@ -23,7 +23,7 @@ final class DoneClickListener implements View.OnClickListener {
         imageView.setImageBitmap(activity.croppedBitmap);
         imageView.setAdjustViewBounds(true);
         WoundApp.setSourceBitmap(activity.croppedBitmap);
-        WoundApp.setDepth(activity.scale);
+        WoundApp.setScale(activity.scale);
 
         Intent intent = new Intent(activity, SegmentedImage.class);
         activity.startActivity(intent);

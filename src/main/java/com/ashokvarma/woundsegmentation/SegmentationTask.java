@@ -65,7 +65,7 @@ public final class SegmentationTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         scaledBitmap = WoundApp.getSourceBitmap();
-        pixelScale = WoundApp.getDepth();
+        pixelScale = WoundApp.getScale();
         // scale to proper size
         int scaleMax = 200000;
         int width = scaledBitmap.getWidth();
@@ -223,8 +223,6 @@ public final class SegmentationTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object result) {
-        String stringResult = (String) result;
-
         // Rounds to two decimals, e.g. 37.4567 becomes 37.46.
         pusPercentage = Math.round(pusPercentage * 100.0) / 100.0;
 
@@ -242,7 +240,7 @@ public final class SegmentationTask extends AsyncTask {
         ((SegmentedImage) context).setVariables(downscaleFactor, pixelScale, scaleFactor, scaledBitmap, workingBitmap, preprocessedBitmap,
                 clusteredBitmap, segmentedBitmap, resultText);
         progressDialog.dismiss();
-        super.onPostExecute(stringResult);
+        super.onPostExecute(result);
     }
 
     @Override

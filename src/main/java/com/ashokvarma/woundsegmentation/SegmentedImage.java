@@ -66,8 +66,8 @@ public class SegmentedImage extends Activity {
     }
 
     private void startSegmentation() {
-        SegmentationTask adaptiveThresholdingTask = new SegmentationTask(this, progressDialog, resultTextView, resultPixelsTextView);
-        adaptiveThresholdingTask.execute(filePath);
+        SegmentationTask segmentationTask = new SegmentationTask(this, progressDialog, resultTextView, resultPixelsTextView);
+        segmentationTask.execute(filePath);
     }
 
     public void ButtonClicked(View v) {
@@ -129,16 +129,13 @@ public class SegmentedImage extends Activity {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            Intent intent2 = new Intent(SegmentedImage.this, Settings.class);
-            startActivity(intent2);
+            startActivity(new Intent(SegmentedImage.this, Settings.class));
             return true;
         } else if (id == R.id.action_about) {
-            Intent intent2 = new Intent(SegmentedImage.this, About.class);
-            startActivity(intent2);
+            startActivity(new Intent(SegmentedImage.this, About.class));
             return true;
         } else if (id == R.id.action_help) {
-            Intent intent2 = new Intent(SegmentedImage.this, Help.class);
-            startActivity(intent2);
+            startActivity(new Intent(SegmentedImage.this, Help.class));
             return true;
         } else if (id == R.id.action_reload) {
             startSegmentation();
@@ -208,11 +205,11 @@ public class SegmentedImage extends Activity {
             Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             emailIntent.setType("image/jpeg");
             SharedPreferences settings = getSharedPreferences("WoundSegmentationSettings", Context.MODE_PRIVATE);
-            String defaultHeight = "recipient@mail.example";
-            String dEmail = settings.getString("doctorEmail", defaultHeight);
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{dEmail});
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Wound data");
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, resultText);
+            String defaultDoctorEmail = "recipient@mail.example";
+            String doctorEmail = settings.getString("doctorEmail", defaultDoctorEmail);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{doctorEmail});
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Wound data");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, resultText);
             emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
 
             startActivityForResult(Intent.createChooser(emailIntent, "Choose Email application to send data to your doctor"), 12345);

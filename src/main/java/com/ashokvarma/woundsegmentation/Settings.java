@@ -59,7 +59,7 @@ public class Settings extends Activity {
         int clusterCount = settings.getInt("clusterCount", defaultClusterCount);
         double height = Double.longBitsToDouble(settings.getLong("depth", Double.doubleToLongBits(defaultDepth)));
         int grabCutIterationCount = settings.getInt("grabCutIterations", defaultGrabCutIterations);
-        String dEmail = settings.getString("doctorEmail", defaultDoctorEmail);
+        String doctorEmail = settings.getString("doctorEmail", defaultDoctorEmail);
 
         clusterCountTextView.setText("Cluster Count : " + clusterCount);
         clusterCountSeeker.setProgress(clusterCount);
@@ -69,7 +69,7 @@ public class Settings extends Activity {
         grabCutIterationSeeker.setProgress(grabCutIterationCount);
 
         heightTextView.setText("Height in cm : " + height);
-        emailTextView.setText("Doctor's email : " + dEmail);
+        emailTextView.setText("Doctor's email : " + doctorEmail);
 
         if (useCustomActivity == true) {
             useCustomCropSwitch.setChecked(true);
@@ -120,16 +120,13 @@ public class Settings extends Activity {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            Intent intent2 = new Intent(Settings.this, Settings.class);
-            startActivity(intent2);
+            startActivity(new Intent(Settings.this, Settings.class));
             return true;
         } else if (id == R.id.action_about) {
-            Intent intent2 = new Intent(Settings.this, About.class);
-            startActivity(intent2);
+            startActivity(new Intent(Settings.this, About.class));
             return true;
         } else if (id == R.id.action_help) {
-            Intent intent2 = new Intent(Settings.this, Help.class);
-            startActivity(intent2);
+            startActivity(new Intent(Settings.this, Help.class));
             return true;
         }
 

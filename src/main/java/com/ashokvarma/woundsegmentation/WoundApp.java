@@ -5,21 +5,21 @@ import android.graphics.Bitmap;
 
 public final class WoundApp extends Application{
     static Bitmap sourceBitmap;
-    static double depth;
+    static double scale;
 
     public static Bitmap getSourceBitmap() {
         return sourceBitmap;
     }
 
-    public static void setDepth(double d) {
-        depth = d;
+    public static void setScale(double s) {
+        scale = s;
     }
 
     public static void setSourceBitmap(Bitmap source) {
         sourceBitmap = source.copy(source.getConfig(), true);
     }
 
-    public static double getDepth() {
-        return depth;
+    public static double getScale() {
+        return scale;
     }
 }

@@ -110,7 +110,7 @@ public class CropImageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SegmentedImage.class.getName(), next.getComponent().getClassName());
         assertEquals(activity.croppedBitmap.getWidth(), WoundApp.getSourceBitmap().getWidth());
-        assertEquals(1.0, WoundApp.getDepth(), 0.0);
+        assertEquals(1.0, WoundApp.getScale(), 0.0);
     }
 
     @Test

@@ -140,6 +140,6 @@ public class MainActivityTest {
 
         assertEquals(SegmentedImage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(80, WoundApp.getSourceBitmap().getWidth());
-        assertEquals(1.0, WoundApp.getDepth(), 0.0);
+        assertEquals(1.0, WoundApp.getScale(), 0.0);
     }
 }

@@ -44,7 +44,7 @@ public class SegmentedImageTest {
 
     private static SegmentedImage segment(Bitmap picture) {
         WoundApp.setSourceBitmap(picture);
-        WoundApp.setDepth(1);
+        WoundApp.setScale(1);
         SegmentedImage activity = Robolectric.setupActivity(SegmentedImage.class);
         awaitSegmentation();
         return activity;
